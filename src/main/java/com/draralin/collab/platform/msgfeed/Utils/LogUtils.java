@@ -25,9 +25,9 @@ public class LogUtils {
     public static void updateLog4JConfigForPlugin(final String printPattern, final String fileName,
                                                final String basePackage, final Level logLevel,
                                                final String logFileIdentifier) {
-        // The doubled $ defers the date lookup to rollover time, so archives go into a folder per
-        // month of rollover, not of startup.
-        String filePattern = "logs/$${date:yyyy-MM}/"+fileName+"-%d{MM-dd-yyyy}-%i.log.gz";
+        // A pattern built in code skips the config file's $$ escape; log4j resolves this lookup at
+        // each rollover, so archives go into a folder per month of rollover, not of startup.
+        String filePattern = "logs/${date:yyyy-MM}/"+fileName+"-%d{MM-dd-yyyy}-%i.log.gz";
         // Passing false returns the context for this caller's class loader, so changes land in
         // that logging setup.
         final LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
