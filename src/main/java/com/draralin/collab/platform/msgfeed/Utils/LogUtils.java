@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.apache.logging.log4j.core.appender.rolling.DefaultRolloverStrategy;
@@ -71,6 +72,9 @@ public class LogUtils {
         // it.
         raf.start();
 
+        // addAppender keeps an appender already under this name, so an earlier call's one is
+        // taken out here and stopped once the loggers have moved off it.
+        final Appender previous = config.getAppenders().remove(logFileIdentifier);
         config.addAppender(raf);
 
         // Additivity is false, so events for this package stay out of the root appenders.
@@ -79,6 +83,9 @@ public class LogUtils {
         config.addLogger(basePackage, loggerConfig);
         // Existing Logger instances only see the new config after this call.
         ctx.updateLoggers();
+        if (previous != null) {
+            previous.stop();
+        }
     }
 
 }
